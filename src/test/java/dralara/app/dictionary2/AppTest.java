@@ -1,0 +1,59 @@
+package dralara.app.dictionary2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Launches the app as the launcher does; AsyncTasks run at once so their results are there after idle(). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    ActivityController<MainActivity> controller;
+    MainActivity main;
+
+    @Before
+    public void launch() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the window out so that RecyclerViews bind their rows. */
+    void layout() {
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        idle();
+    }
+
+    RecyclerView list() {
+        return main.findViewById(R.id.word_list);
+    }
+
+    void tab(int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+}
