@@ -71,13 +71,13 @@ public class WordListFragment extends Fragment {
         word_view.addOnScrollListener(onScrollListener);
 
         FloatingActionButton clear_btn = view.findViewById(R.id.clear_btn);
+        nodata = view.findViewById(R.id.no_data);
         // The clear button and the empty message are only wired for the history and favourite
         // lists.
         if (!(type == TYPE_NONE)) {
             // When the list is empty at creation, the clear button gets no listener, so tapping it
             // does nothing.
             if (!(adapter.getItemCount() > 0)) {
-                nodata = view.findViewById(R.id.no_data);
                 nodata.setText("No Data Found");
                 nodata.setVisibility(View.VISIBLE);
             }
