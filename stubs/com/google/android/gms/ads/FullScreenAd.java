@@ -33,6 +33,7 @@ public abstract class FullScreenAd {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText("Ad");
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(text);
         dialog.show();
         MAIN.post(new Runnable() {
