@@ -6,10 +6,6 @@ import android.view.View;
 
 /** A banner that is asked to load and stays empty, taking a banner's height of 50dp. */
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest request;
-
     public AdView(Context context) {
         super(context);
     }
@@ -20,14 +16,11 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
