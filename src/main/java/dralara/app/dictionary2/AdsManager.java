@@ -94,6 +94,8 @@ public class AdsManager {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d("TAG", "The ad failed to show.");
+                            AdsManager.mInterstitialAd = null;
+                            listener.AdClosed();
                         }
 
                         @Override

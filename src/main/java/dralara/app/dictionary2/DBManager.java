@@ -167,8 +167,10 @@ public class DBManager {
         Cursor cs = adapter.db.query(table, null, column+"=?",
                 new String[]{wordId+""}, null, null, null);
         if (cs.moveToNext()) {
+            cs.close();
             return  true;
         }
+        cs.close();
         return false;
     }
 
@@ -194,8 +196,11 @@ public class DBManager {
     }
 
     int getDictonarySize(){
-        return adapter.db.query(TABLE_DICTONARY, new  String[] {COL_ID}, null,
-                null, null,null, null).getCount();
+        Cursor cs = adapter.db.query(TABLE_DICTONARY, new  String[] {COL_ID}, null,
+                null, null,null, null);
+        int size = cs.getCount();
+        cs.close();
+        return size;
     }
 
     ArrayList getQuizQuestion(){

@@ -141,6 +141,7 @@ public class DetailActivity extends AppCompatActivity {
      * with QUEUE_ADD, so it plays after the word instead of cutting it off.
      */
     public void speak(View view) {
+        tts.setLanguage(Locale.US);
         tts.speak(txt_word.getText().toString(), TextToSpeech.QUEUE_FLUSH,
                 null);
         // The locale for the meaning comes from a string resource, so it can differ per build of
@@ -171,9 +172,14 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The engine is shut down on every stop, so speak must not be used after returning to this
-        // activity without it being recreated.
+        // The engine is shut down on every stop and made again in onRestart.
         tts.stop();
         tts.shutdown();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initTts();
     }
 }

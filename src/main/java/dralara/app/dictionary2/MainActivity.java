@@ -116,10 +116,9 @@ public class MainActivity extends AppCompatActivity {
 
                 switch (item.getItemId()) {
                     case R.id.nav_fav:
-                        // Reads the adapter left by the previously shown WordListFragment; the new
-                        // fragment has not been committed yet, so the count may not match what the
-                        // favourites list will show.
-                        if (WordListFragment.adapter.getItemCount() > 0) {
+                        // Counts the favourites themselves: the new fragment has not been committed
+                        // yet, so the shared adapter still holds the previous list.
+                        if (dbManager.getWords(false, 0).size() > 0) {
                             img_historyDELETE.setVisibility(View.VISIBLE);
                             img_historyDELETE.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -199,6 +198,8 @@ public class MainActivity extends AppCompatActivity {
                 // reloading from the database.
                 WordListFragment.adapter.data_list.clear();
                 WordListFragment.adapter.notifyDataSetChanged();
+                WordListFragment.nodata.setText("No Data Found");
+                WordListFragment.nodata.setVisibility(View.VISIBLE);
                 d.dismiss();
                 img_historyDELETE.setVisibility(View.GONE);
             }
@@ -381,11 +382,10 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = new WordListFragment();
         // Set before the fragment is created so that it loads history (type 1).
         WordListFragment.type = 1;
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commitNow();
         tx_toolbar.setText("HISTORY");
         if (WordListFragment.type == 1) {
-            // Like the favourites tab, this reads the adapter of the fragment shown before the
-            // replace has been committed.
+            // commitNow has created the history list, so the adapter and label below are its own.
             if (WordListFragment.adapter.getItemCount() > 0) {
                 img_historyDELETE.setVisibility(View.VISIBLE);
                 img_historyDELETE.setOnClickListener(new View.OnClickListener() {

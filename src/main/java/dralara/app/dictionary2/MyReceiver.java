@@ -19,8 +19,8 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Reads the "word" preferences written by MainActivity's background load; an empty string
-        // means none has been stored yet.
+        // Reads the "word" preferences written by MainActivity's background load or by the last
+        // notification; an empty string means none has been stored yet.
         SharedPreferences preferences = context.getSharedPreferences("word", Context.MODE_PRIVATE);
         Log.e("CheckWord12", preferences.getString("Word", ""));
         Log.e("CheckMeaing12", preferences.getString("Meaning", ""));
@@ -43,10 +43,9 @@ public class MyReceiver extends BroadcastReceiver {
                     context.getPackageName(), context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT
             );
             channel.enableVibration(true);
-            // A single-element pattern is only an initial delay of 500ms with no vibration segment
-            // after it.
+            // No delay, then one vibration of 500ms.
             channel.setVibrationPattern(
-                    new long[]{500});
+                    new long[]{0, 500});
 
             nm.createNotificationChannel(channel);
 
@@ -72,5 +71,9 @@ public class MyReceiver extends BroadcastReceiver {
         // A fixed id of 0 means each new broadcast replaces the previous word-of-the-day
         // notification instead of stacking.
         nm.notify(0, builder.build());
+
+        // Another random word is stored for the next day's notification.
+        Word next = new DBManager(context).getQuiz().get(0);
+        preferences.edit().putString("Word", next.getWord()).putString("Meaning", next.getMeaning()).apply();
     }
 }

@@ -135,7 +135,7 @@ public class NewWordFragment extends Fragment {
                     randomWords = new ArrayList<>();
                     // The random word is loaded in the background while the time picker is open;
                     // strWord and strMeaning are read in onTimeSet, so if the user confirms before
-                    // the query finishes they may still be null or hold an earlier word.
+                    // the query finishes they may still be null, and the stored word is kept.
                     new getList().execute();
                     currentTime = Calendar.getInstance();
                     int hour = currentTime.get(Calendar.HOUR_OF_DAY);
@@ -146,11 +146,13 @@ public class NewWordFragment extends Fragment {
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                             String s = String.valueOf(selectedMinute);
                             int len = s.length();
-                            // The alarm keeps today's date with the chosen time; a time already
-                            // past today makes the first trigger time lie in the past.
+                            // The alarm keeps today's date with the chosen time, or tomorrow's when
+                            // that time has already passed today.
                             currentTime.set(Calendar.HOUR_OF_DAY, selectedHour);
                             currentTime.set(Calendar.MINUTE, selectedMinute);
                             currentTime.set(Calendar.SECOND, 0);
+                            if (currentTime.before(Calendar.getInstance()))
+                                currentTime.add(Calendar.DATE, 1);
 
                             txtDescriptionON.setVisibility(View.VISIBLE);
                             txtDescriptionOFF.setVisibility(View.GONE);
@@ -159,15 +161,17 @@ public class NewWordFragment extends Fragment {
                             SharedPreferences sharedPreferencesdata = (getActivity()).getSharedPreferences("word",Context.MODE_PRIVATE);
                             SharedPreferences.Editor myEditordata2 = sharedPreferencesdata.edit();
 
-                            myEditordata2.putString("Word", strWord);
-                            myEditordata2.putString("Meaning", strMeaning);
+                            if (strWord != null) {
+                                myEditordata2.putString("Word", strWord);
+                                myEditordata2.putString("Meaning", strMeaning);
+                            }
                             // commit writes synchronously, so the values are stored before the
                             // alarm is scheduled.
                             myEditordata2.commit();
                             Intent intent = new Intent(getActivity(), MyReceiver.class);
-                            Log.e("CheckWord1", strWord);
+                            Log.e("CheckWord1", strWord + "");
 
-                            Log.e("CheckMeaing1", strMeaning);
+                            Log.e("CheckMeaing1", strMeaning + "");
                             Log.e("CheckTime", currentTime.getTimeInMillis()+"");
 
                             // Request code 0 with the same receiver intent resolves to the same
@@ -198,8 +202,9 @@ public class NewWordFragment extends Fragment {
                     mTimePicker.show();
 
                 }else{
-                    // Turning off only clears the flag and updates the text; the scheduled alarm
-                    // is not cancelled here.
+                    // Turning off clears the flag, cancels the daily alarm and updates the text.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(getActivity(), MyReceiver.class), 0);
+                    ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
                     SharedPreferences sharedPreferencespref = (getActivity()).getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
                     SharedPreferences.Editor myEditorpref = sharedPreferencespref.edit();
                     myEditorpref.putBoolean("NameOfThingToSave",false);

@@ -34,6 +34,10 @@ public class QuizFragment extends Fragment {
     int[] ids = new int[]{R.id.op_1, R.id.op_2, R.id.op_3, R.id.op_4};
     int color;
     TypedArray array;
+    /**
+     * True from a tap until the next question is shown; the summary leaves it set.
+     */
+    boolean answered;
 
     @Nullable
     @Override
@@ -48,6 +52,7 @@ public class QuizFragment extends Fragment {
         int theme = MainActivity.preferences.getInt(getString(R.string.theme_pref), R.style.AppTheme);
         array = getContext().obtainStyledAttributes(theme, new int[]{R.attr.colorPrimary});
         color = array.getColor(0, Color.BLACK);
+        array.recycle();
         txt_q = root.findViewById(R.id.txt_question);
         txt_count = root.findViewById(R.id.count);
 
@@ -64,6 +69,7 @@ public class QuizFragment extends Fragment {
             showPointsDialog();
             return;
         }
+        answered = false;
 
         question = MainActivity.dbManager.getQuiz();
         // getQuiz must return at least four words with the answer first; the answer is captured
@@ -92,6 +98,9 @@ public class QuizFragment extends Fragment {
     View.OnClickListener ans_listener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
+            if (answered)
+                return;
+            answered = true;
             // Finds the option tagged "ans" to highlight it when the pick is wrong.
             TextView tmp = root.findViewWithTag("ans");     // get correct ans
             if (v.getTag() != null) {   // if tag (correct ans) it is correct
@@ -114,6 +123,9 @@ public class QuizFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing is left to reset once the user has left the quiz.
+                    if (!isAdded())
+                        return;
                     v.setBackgroundColor(getResources().getColor(R.color.grey));
                     tmp.setBackgroundColor(getResources().getColor(R.color.grey));
                     ((TextView) v).setTextColor(color);
@@ -122,7 +134,7 @@ public class QuizFragment extends Fragment {
                 }
             }, 300L);
             // The count is raised right away, not in the delayed task, so setOptions sees the
-            // updated count; a second tap within the delay counts as another answer.
+            // updated count; taps before the next question are ignored.
             count++;
         }
     };

@@ -72,6 +72,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // set toggle button background after editing colorFilter of drawable
             Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_state, null).mutate();
             int color = array.getColor(0, Color.WHITE);
+            array.recycle();
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             // get state drawable, to apply two drawables based on state (checked, or unchecked)
             Drawable state_drawable = getDrawable(color, drawable);
@@ -127,7 +128,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                                     .putInt(context.getString(R.string.theme_pref), theme_array[getAdapterPosition()]).apply();
                             // recreate the activity to apply the new theme
                             ((Activity)context).recreate();
-                        }
+                        } else      /// tapping the selected theme keeps it selected
+                            color_btn.setChecked(true);
                     }
                 });
             }

@@ -16,10 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 public class DetailActivityTest extends AppTest {
@@ -34,7 +38,8 @@ public class DetailActivityTest extends AppTest {
         layout();
         list().getChildAt(1).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
-        DetailActivity detail = open(started);
+        ActivityController<DetailActivity> detailController = Robolectric.buildActivity(DetailActivity.class, started).setup();
+        DetailActivity detail = detailController.get();
         assertEquals("Balance of payments", ((TextView) detail.findViewById(R.id.txt_word)).getText().toString());
         assertEquals("भुगतान संतुलन", ((TextView) detail.findViewById(R.id.txt_meaning)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_del).getVisibility());
@@ -56,6 +61,21 @@ public class DetailActivityTest extends AppTest {
         detail.speak(null);
         assertEquals(Arrays.asList("Balance of payments", "भुगतान संतुलन"), shadowOf(tts).getSpokenTextList());
         assertEquals(new Locale("hi"), shadowOf(tts).getCurrentLanguage());
+
+        // Back from sharing, speaking works again, each word in US English.
+        detailController.pause().stop().restart().resume();
+        assertFalse(shadowOf(detail.tts).isShutdown());
+        List<Locale> languages = new ArrayList<>();
+        detail.tts = new TextToSpeech(detail, status -> { }) {
+            @Override
+            public int speak(String text, int queueMode, HashMap<String, String> params) {
+                languages.add(shadowOf(this).getCurrentLanguage());
+                return super.speak(text, queueMode, params);
+            }
+        };
+        detail.speak(null);
+        detail.speak(null);
+        assertEquals(Arrays.asList(Locale.US, new Locale("hi"), Locale.US, new Locale("hi")), languages);
 
         detail.onBackPressed();
         idle();

@@ -34,6 +34,7 @@ public class FavouritesHistoryTest extends AppTest {
     @Test
     public void favouritesReloadOnReturnAndClearOnlyOnYes() {
         tab(R.id.nav_fav);
+        assertEquals(View.GONE, main.findViewById(R.id.img_historyDELETE).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_data).getVisibility());
         assertEquals("No Data Found", ((TextView) main.findViewById(R.id.no_data)).getText().toString());
 
@@ -58,6 +59,12 @@ public class FavouritesHistoryTest extends AppTest {
 
     @Test
     public void historyListsNewestFirstAndClearsOnlyHistory() {
+        tab(R.id.nav_settings);
+        main.showHistory(null);
+        assertEquals(View.GONE, main.findViewById(R.id.img_historyDELETE).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_data).getVisibility());
+        tab(R.id.nav_dictionary);
+
         openAndToggleFavourite(0);
         openAndToggleFavourite(4);
         tab(R.id.nav_settings);

@@ -57,11 +57,30 @@ public class QuizTest extends AppTest {
         assertEquals("6 / 10", text(R.id.game_correct_ans));
         assertEquals("4 / 10", text(R.id.game_correct_wrongans));
         assertTrue(text(R.id.game_seconds).endsWith(" seconds"));
+        main.findViewById(R.id.op_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("6 / 10", text(R.id.game_correct_ans));
+        assertEquals("4 / 10", text(R.id.game_correct_wrongans));
 
         main.playAgain(null);
         idle();
         assertEquals("1 of 10", text(R.id.count));
         assertEquals(View.GONE, main.findViewById(R.id.summary).getVisibility());
+    }
+
+    @Test
+    public void aSecondTapIsOneAnswerAndLeavingBeforeTheNextQuestionIsSafe() {
+        tab(R.id.nav_quiz);
+        View right = main.findViewById(R.id.fragment_layout).findViewWithTag("ans");
+        right.performClick();
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("2 of 10", text(R.id.count));
+
+        main.findViewById(R.id.op_1).performClick();
+        tab(R.id.nav_dictionary);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, list().getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package dralara.app.dictionary2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,21 +112,32 @@ public class SettingsTest extends AppTest {
         assertTrue(((Switch) main.findViewById(R.id.mySwitch)).isChecked());
 
         ((Switch) main.findViewById(R.id.mySwitch)).setChecked(false);
+        assertEquals(0, alarms.getScheduledAlarms().size());
         tab(R.id.nav_dictionary);
         tab(R.id.nav_settings);
         assertFalse(((Switch) main.findViewById(R.id.mySwitch)).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtDescriptionOFF).getVisibility());
+
+        // A time confirmed before the random word has loaded keeps the stored word.
+        String word = main.getSharedPreferences("word", Context.MODE_PRIVATE).getString("Word", null);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        switchOn().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(word, main.getSharedPreferences("word", Context.MODE_PRIVATE).getString("Word", null));
     }
 
     @Test
-    public void alarmBroadcastPostsTheStoredWordOfTheDay() {
-        String word = main.getSharedPreferences("word", Context.MODE_PRIVATE).getString("Word", null);
-        String meaning = main.getSharedPreferences("word", Context.MODE_PRIVATE).getString("Meaning", null);
+    public void alarmBroadcastPostsTheStoredWordOfTheDayAndStoresAnotherForTomorrow() {
+        SharedPreferences stored = main.getSharedPreferences("word", Context.MODE_PRIVATE);
+        stored.edit().putString("Word", "Zakat").putString("Meaning", "ज़कात").commit();
         main.sendBroadcast(new Intent(main, MyReceiver.class));
         idle();
         Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("WORD OF THE DAY", shadowOf(notification).getContentTitle().toString());
-        assertEquals("Word : " + word + "  Meaning : " + meaning, shadowOf(notification).getContentText().toString());
+        assertEquals("Word : Zakat  Meaning : ज़कात", shadowOf(notification).getContentText().toString());
+        String next = stored.getString("Word", null);
+        assertNotEquals("Zakat", next);
+        assertFalse(MainActivity.dbManager.getSearchResult(next).isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
