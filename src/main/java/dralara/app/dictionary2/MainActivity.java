@@ -155,7 +155,6 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
                 if (fragment instanceof WordListFragment) {
-                    WordListFragment wf = (WordListFragment) fragment;
                     // The type is a static field, so it must be set before the fragment is
                     // committed and creates its list.
                     WordListFragment.type = type;
@@ -175,7 +174,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void clearData(View view) {
-        int type = WordListFragment.type;
         final Dialog d = new Dialog(MainActivity.this);
         d.setContentView(R.layout.dialog_history_delete);
         d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -431,7 +429,6 @@ public class MainActivity extends AppCompatActivity {
         protected Integer doInBackground(String... differ) {
 
             dgetset.clear();
-            DBAdapter mdb = new DBAdapter(MainActivity.this);
             DBAdapter dbAdapter = new DBAdapter(MainActivity.this);
 
             try {

@@ -27,7 +27,6 @@ public class MyReceiver extends BroadcastReceiver {
         String strWord = preferences.getString("Word", "");
         String strMeaning = preferences.getString("Meaning", "");
 
-        Context get = context.getApplicationContext();
         Notification.Builder builder = null;
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -114,7 +114,7 @@ public class NewWordFragment extends Fragment {
     void setSettings(View v) {
         RecyclerView theme_list = v.findViewById(R.id.colors);
         theme_list.setAdapter(new RecyclerAdapter(getContext()));
-        mySwitch = (Switch) v.findViewById(R.id.mySwitch);
+        mySwitch = v.findViewById(R.id.mySwitch);
         txtDescriptionOFF = v.findViewById(R.id.txtDescriptionOFF);
         txtDescriptionON = v.findViewById(R.id.txtDescriptionON);
         // The stored preference overrides this reset on the next line, before the listener is
@@ -144,8 +144,6 @@ public class NewWordFragment extends Fragment {
                     mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                            String s = String.valueOf(selectedMinute);
-                            int len = s.length();
                             // The alarm keeps today's date with the chosen time, or tomorrow's when
                             // that time has already passed today.
                             currentTime.set(Calendar.HOUR_OF_DAY, selectedHour);
@@ -238,7 +236,6 @@ public class NewWordFragment extends Fragment {
             // it, so access is not synchronised.
             randomWords.clear();
             DBAdapter myDbHelper = new DBAdapter(getActivity());
-            myDbHelper = new DBAdapter(getActivity());
             try {
                 myDbHelper.createDataBase();
             } catch (IOException ioe) {

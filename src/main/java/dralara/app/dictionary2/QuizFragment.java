@@ -58,7 +58,7 @@ public class QuizFragment extends Fragment {
 
         // set on click listener for each answer
         for (int i=0; i<4; i++)
-            ((TextView)root.findViewById(ids[i])).setOnClickListener(ans_listener);
+            root.findViewById(ids[i]).setOnClickListener(ans_listener);
 
         setOptions();
     }

@@ -94,15 +94,12 @@ public class WordListFragment extends Fragment {
     }
 
     private void clearData(View view) {
-        // The label is picked here, but the dialog layout below never uses it.
-        final String history = type == TYPE_HISTORY ? getString(R.string.settings_history) : getString(R.string.favourite);
-
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_history_delete);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txt_no = (TextView) dialog.findViewById(R.id.tx_no);
-        TextView txt_yes = (TextView) dialog.findViewById(R.id.tx_yes);
+        TextView txt_no = dialog.findViewById(R.id.tx_no);
+        TextView txt_yes = dialog.findViewById(R.id.tx_yes);
 
         txt_no.setOnClickListener(new View.OnClickListener() {
             @Override
