@@ -59,7 +59,7 @@ public class DetailActivity extends AppCompatActivity {
             findViewById(R.id.btn_del).setVisibility(View.VISIBLE);
         }
         // Opening a word records it with flag true, the same flag MainActivity's history screen
-        // (type 1) uses when clearing its table.
+        // (TYPE_HISTORY) uses when clearing its table.
         MainActivity.dbManager.addTo(w.getId(), true);
 
     }

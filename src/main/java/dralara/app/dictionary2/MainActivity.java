@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 // Defaults to the word list, so any item not named in the switch below shows the
                 // dictionary list.
                 Fragment fragment = new WordListFragment();
-                int type = 0;
+                int type = WordListFragment.TYPE_NONE;
 
                 if (item.getItemId() == R.id.nav_dictionary) {
                     findViewById(R.id.adView).setVisibility(View.VISIBLE);
@@ -131,9 +132,9 @@ public class MainActivity extends AppCompatActivity {
                             WordListFragment.nodata.setVisibility(View.VISIBLE);
                             img_historyDELETE.setVisibility(View.GONE);
                         }
-                        // Type 2 selects favourites in WordListFragment; history uses 1 and the
-                        // full dictionary keeps 0.
-                        type = 2;
+                        // TYPE_FAV selects favourites in WordListFragment; history uses
+                        // TYPE_HISTORY and the full dictionary keeps TYPE_NONE.
+                        type = WordListFragment.TYPE_FAV;
                         break;
                     case R.id.nav_dictionary:
                         img_historyDELETE.setVisibility(View.GONE);
@@ -189,9 +190,9 @@ public class MainActivity extends AppCompatActivity {
         tx_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag picks the table from the current list type: true clears history (type
-                // 1), false clears favourites.
-                dbManager.clearTable(WordListFragment.type == 1);
+                // The flag picks the table from the current list type: true clears history, false
+                // clears favourites.
+                dbManager.clearTable(WordListFragment.type == WordListFragment.TYPE_HISTORY);
                 // The shared adapter is emptied in place so the visible list updates without
                 // reloading from the database.
                 WordListFragment.adapter.data_list.clear();
@@ -216,12 +217,11 @@ public class MainActivity extends AppCompatActivity {
         MenuItem searchItem = menu.findItem(R.id.nav_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         TextView searchText = searchView.findViewById(R.id.search_src_text);
-        // The colours are 0xffffffff, opaque white ARGB, so the search text stays readable on the
-        // toolbar.
-        searchText.setHintTextColor(0xffffffff);
-        searchText.setTextColor(0xffffffff);
+        // White keeps the search text readable on the toolbar.
+        searchText.setHintTextColor(Color.WHITE);
+        searchText.setTextColor(Color.WHITE);
         ImageView searchclose = searchView.findViewById(R.id.search_close_btn);
-        searchclose.setColorFilter(0xffffffff);
+        searchclose.setColorFilter(Color.WHITE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -378,11 +378,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void showHistory(View view) {
         Fragment fragment = new WordListFragment();
-        // Set before the fragment is created so that it loads history (type 1).
-        WordListFragment.type = 1;
+        // Set before the fragment is created so that it loads history.
+        WordListFragment.type = WordListFragment.TYPE_HISTORY;
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commitNow();
         tx_toolbar.setText("HISTORY");
-        if (WordListFragment.type == 1) {
+        if (WordListFragment.type == WordListFragment.TYPE_HISTORY) {
             // commitNow has created the history list, so the adapter and label below are its own.
             if (WordListFragment.adapter.getItemCount() > 0) {
                 img_historyDELETE.setVisibility(View.VISIBLE);

@@ -177,9 +177,8 @@ public class NewWordFragment extends Fragment {
                             // repeating alarm rather than adding a second one.
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, 0);
                             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                            // Repeats every 86400000 ms, which is 24 h × 60 × 60 × 1000, so the
-                            // reminder fires once a day at the chosen time.
-                            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), 86400000, pendingIntent);
+                            // The reminder fires once a day at the chosen time.
+                            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                             SharedPreferences sharedPreferencespref = (getActivity()).getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
                             SharedPreferences.Editor myEditorpref = sharedPreferencespref.edit();
                             // The enabled flag is saved only after a time is picked; cancelling

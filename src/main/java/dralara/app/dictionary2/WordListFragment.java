@@ -27,7 +27,7 @@ public class WordListFragment extends Fragment {
      */
     static final int TYPE_NONE = 0, TYPE_HISTORY = 1, TYPE_FAV = 2;
 
-    public static int type = 0;
+    public static int type = TYPE_NONE;
 
 
 
