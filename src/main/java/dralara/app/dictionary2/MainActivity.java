@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     SQLiteDatabase db;
     Cursor cur = null;
-    ArrayList<Word> dgetset;
+    ArrayList<Word> randomWords;
     String strWord, strMeaning;
 
     @Override
@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        dgetset = new ArrayList<>();
-        new getList().execute();
+        randomWords = new ArrayList<>();
+        new RandomWordTask().execute();
         // Turning off saved state keeps the navigation view from restoring a selection on
         // recreation; onPrepareOptionsMenu selects the dictionary tab instead.
         bottomNavigationView.setSaveEnabled(false);
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
      * Loads one random dictionary entry off the main thread and saves it as the word of the day
      * for MyReceiver.
      */
-    private class getList extends AsyncTask<String, Integer, Integer> {
+    private class RandomWordTask extends AsyncTask<String, Integer, Integer> {
 
         @Override
         protected void onPreExecute() {
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... differ) {
 
-            dgetset.clear();
+            randomWords.clear();
             DBAdapter dbAdapter = new DBAdapter(MainActivity.this);
 
             try {
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
                             obj.setWord(strWord);
                             obj.setMeaning(strMeaning);
-                            dgetset.add(obj);
+                            randomWords.add(obj);
                         } while (cur.moveToNext());
                     }
                 // Close calls are inside the try, so if the query throws, the cursor and database

@@ -136,7 +136,7 @@ public class NewWordFragment extends Fragment {
                     // The random word is loaded in the background while the time picker is open;
                     // strWord and strMeaning are read in onTimeSet, so if the user confirms before
                     // the query finishes they may still be null, and the stored word is kept.
-                    new getList().execute();
+                    new RandomWordTask().execute();
                     currentTime = Calendar.getInstance();
                     int hour = currentTime.get(Calendar.HOUR_OF_DAY);
                     int minute = currentTime.get(Calendar.MINUTE);
@@ -222,7 +222,7 @@ public class NewWordFragment extends Fragment {
      * Loads one random dictionary word into randomWords, strWord and strMeaning off the main
      * thread.
      */
-    private class getList extends AsyncTask<String, Integer, Integer>{
+    private class RandomWordTask extends AsyncTask<String, Integer, Integer>{
 
         @Override
         protected void onPreExecute() {

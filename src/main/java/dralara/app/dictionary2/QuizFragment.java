@@ -104,15 +104,15 @@ public class QuizFragment extends Fragment {
             // Finds the option tagged "ans" to highlight it when the pick is wrong.
             TextView tmp = root.findViewWithTag("ans");     // get correct ans
             if (v.getTag() != null) {   // if tag (correct ans) it is correct
-                int clrFrom = getResources().getColor(R.color.green);
-                animateChange(v, clrFrom);
+                int clrTo = getResources().getColor(R.color.green);
+                animateChange(v, clrTo);
                 ((TextView)v).setTextColor(Color.WHITE);
                 correct_ans++;
             } else {
-                int clrFrom = getResources().getColor(R.color.green);
-                animateChange(tmp, clrFrom);     // if wrong, animate and show correct ans
-                clrFrom = getResources().getColor(R.color.red);
-                animateChange(v, clrFrom);       // animate wrong ans red
+                int clrTo = getResources().getColor(R.color.green);
+                animateChange(tmp, clrTo);     // if wrong, animate and show correct ans
+                clrTo = getResources().getColor(R.color.red);
+                animateChange(v, clrTo);       // animate wrong ans red
                 ((TextView)v).setTextColor(Color.WHITE);
                 tmp.setTextColor(Color.WHITE);
                 wrong_ans++;
